@@ -1,0 +1,32 @@
+package com.fennolia.masterphone.benchmarks.io;
+
+import android.content.Context;
+
+import java.io.OutputStream;
+
+public class OutputBenchmark extends IOBenchmark {
+
+    @Override
+    public int performBenchmark(Context ctx) {
+        int score = 0;
+        try {
+            OutputStream fos;
+            long startWritingTime;
+            startWritingTime = System.currentTimeMillis();
+            // MODE_PRIVATE replaces any earlier file of this name.
+            fos = ctx.openFileOutput(TEST_FILE_NAME, Context.MODE_PRIVATE);
+            for (int i = 0; i < 10000; i++) {
+                // No line separator is written, so the file holds a single line.
+                String s = "LINE NUMBER " + i + ": TEST LINE TO WRITE IN FILE IOTEST";
+                fos.write(s.getBytes());
+            }
+            fos.close();
+            // Includes open and close. Example: 500 ms gives 50.
+            long writingTime = System.currentTimeMillis() - startWritingTime;
+            score += 25000/writingTime;
+        } catch(Exception ioe) {
+            ioe.printStackTrace();
+        }
+        return score;
+    }
+}

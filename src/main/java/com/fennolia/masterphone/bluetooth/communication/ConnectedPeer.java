@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 
 public class ConnectedPeer {
 	private final BluetoothSocket mmSocket;
@@ -38,6 +39,9 @@ public class ConnectedPeer {
 		}
 		mmInStream = tmpIn;
 		mmOutStream = tmpOut;
+		// Each connection is one fight: its results go to a map of their own, as the saved
+		// challenge keeps the map it is given.
+		Utility.testResultMap = new HashMap<Benchmarks, BenchmarkResult>();
 	}
 
 	public void startListening() {

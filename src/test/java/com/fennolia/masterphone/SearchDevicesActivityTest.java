@@ -1,0 +1,85 @@
+package com.fennolia.masterphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fennolia.masterphone.bluetooth.communication.ClientThread;
+import com.fennolia.masterphone.bluetooth.communication.PeerThread;
+import com.fennolia.masterphone.utils.Utility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchDevicesActivityTest {
+
+	private SearchDevicesActivity activity;
+
+	@Before
+	public void startSearching() {
+		Utility.bluetoothThread = null;
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		activity = Robolectric.setupActivity(SearchDevicesActivity.class);
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.findDevicesProgressBar).getVisibility());
+	}
+
+	private void radioFinds(String name, String address) {
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+		shadowOf(device).setName(name);
+		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+	}
+
+	@Test
+	public void foundDevicesAreListedAndThePickedOneStartsTheFightAsClient() throws Exception {
+		radioFinds("Alice", "00:11:22:33:44:55");
+		radioFinds("Bob", "66:77:88:99:AA:BB");
+		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView list = (ListView) activity.findViewById(R.id.foundDevicesListView);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Bob\n66:77:88:99:AA:BB", list.getAdapter().getItem(1));
+		assertEquals(View.GONE, activity.findViewById(R.id.findDevicesProgressBar).getVisibility());
+
+		shadowOf(list).performItemClick(1);
+		PeerThread thread = Utility.bluetoothThread;
+		assertTrue(thread instanceof ClientThread);
+		Intent fight = OtherPhone.awaitOnMainLooper(() -> shadowOf(activity).getNextStartedActivity());
+		assertEquals(FightActivity.class.getName(), fight.getComponent().getClassName());
+		assertFalse(Utility.isServer);
+		assertSame(thread, Utility.bluetoothThread);
+		assertEquals("66:77:88:99:AA:BB", ((BluetoothDevice) ReflectionHelpers.getField(thread, "mmDevice")).getAddress());
+		Utility.finishBluetoothThread();
+	}
+
+	@Test
+	public void noDeviceFoundShowsTheDialogThatClosesTheScreen() {
+		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.bluetoothNotDevicesFoundErrorTitle), shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+}

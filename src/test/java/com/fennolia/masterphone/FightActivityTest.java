@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class FightActivityTest {
@@ -148,6 +149,8 @@ public class FightActivityTest {
 
 	@Test
 	public void serverAnswersTheOpponentsTestWithItsOwnScore() throws Exception {
+		HashMap<Benchmarks, BenchmarkResult> earlierFight = new HashMap<Benchmarks, BenchmarkResult>();
+		Utility.testResultMap = earlierFight;
 		OtherPhone phone = connectToServer();
 		final FightActivity fight = startFight(Utility.bluetoothThread, true);
 
@@ -164,6 +167,9 @@ public class FightActivityTest {
 		assertEquals(String.valueOf(Build.VERSION.SDK_INT), row.getLeftText());
 		assertEquals("99", row.getRightText());
 		assertEquals(BenchmarkResult.LOST, row.getWinner());
+		// a new connection keeps its results apart from those an earlier challenge saved
+		assertTrue(earlierFight.isEmpty());
+		assertEquals(99, Utility.testResultMap.get(Benchmarks.OS_VERSION).getOtherScore());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.fennolia.masterphone.bluetooth.communication.ClientThread;
 import com.fennolia.masterphone.bluetooth.communication.PeerThread;
+import com.fennolia.masterphone.utils.Constants;
 import com.fennolia.masterphone.utils.Utility;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +41,10 @@ public class SearchDevicesActivityTest {
 		Utility.bluetoothThread = null;
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		activity = Robolectric.setupActivity(SearchDevicesActivity.class);
+		assertSearching();
+	}
+
+	private void assertSearching() {
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.findDevicesProgressBar).getVisibility());
 	}
@@ -69,6 +76,35 @@ public class SearchDevicesActivityTest {
 		assertSame(thread, Utility.bluetoothThread);
 		assertEquals("66:77:88:99:AA:BB", ((BluetoothDevice) ReflectionHelpers.getField(thread, "mmDevice")).getAddress());
 		Utility.finishBluetoothThread();
+	}
+
+	@Test
+	public void bluetoothOffIsTurnedOnBeforeTheSearch() {
+		activity.finish();
+		BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		activity = Robolectric.setupActivity(SearchDevicesActivity.class);
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+		assertSearching();
+	}
+
+	@Test
+	public void failedConnectionShowsTheErrorAndKeepsTheList() throws Exception {
+		radioFinds("Alice", "00:11:22:33:44:55");
+		shadowOf(Looper.getMainLooper()).idle();
+		// the socket that the radio will hand the app is closed, so it can't connect
+		ShadowBluetoothDevice.newInstance("00:11:22:33:44:55").createRfcommSocketToServiceRecord(Constants.APP_UUID).close();
+
+		shadowOf((ListView) activity.findViewById(R.id.foundDevicesListView)).performItemClick(0);
+		AlertDialog dialog = OtherPhone.awaitOnMainLooper(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+		assertEquals(activity.getString(R.string.bluetoothConnectWithOpponentErrorTitle), shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.fennolia.masterphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fennolia.masterphone.beans.MessageType;
 import com.fennolia.masterphone.bluetooth.communication.PeerThread;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +65,29 @@ public class WaitForOponentActivityTest {
 	}
 
 	@Test
+	public void cancelStopsTheListeningThreadWithoutAnError() throws Exception {
+		WaitForOponentActivity activity = startAndAnswerDiscoverability(120);
+		final ServerThread thread = (ServerThread) Utility.bluetoothThread;
+		BluetoothServerSocket serverSocket = OtherPhone.awaitOnMainLooper(() ->
+				(BluetoothServerSocket) ReflectionHelpers.getField(thread, "mmServerSocket"));
+
+		activity.findViewById(R.id.cancelWaitForOpponentButton).performClick();
+		assertTrue(activity.isFinishing());
+		assertNull(Utility.bluetoothThread);
+		assertTrue(ReflectionHelpers.<Boolean>getField(shadowOf(serverSocket), "closed"));
+		// on a phone closing the server socket ends its accept(); Robolectric's needs an interrupt
+		thread.interrupt();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+		// a closed listener is no failed connection
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void refusedDiscoverabilityClosesTheScreen() {
 		WaitForOponentActivity activity = startAndAnswerDiscoverability(Activity.RESULT_CANCELED);
 		assertTrue(activity.isFinishing());
-		assertEquals(null, Utility.bluetoothThread);
+		assertNull(Utility.bluetoothThread);
 	}
 }

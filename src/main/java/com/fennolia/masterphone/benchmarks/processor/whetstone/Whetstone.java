@@ -7,7 +7,7 @@ package com.fennolia.masterphone.benchmarks.processor.whetstone;
 public class Whetstone {
 
     /**
-     * One pass of the modules runs LOOP thousand Whetstone instructions a hundred times over.
+     * Each pass of the modules counts as 100 * LOOP thousand Whetstone instructions.
      */
     private static final int LOOP = 1000;
     private static final double T = 0.499975;
@@ -26,7 +26,7 @@ public class Whetstone {
             runModules();
         }
         double seconds = Math.max(System.nanoTime() - start, 1) / 1e9;
-        // 100 * LOOP thousand instructions a pass: KIPS / 1000.
+        // thousands of instructions a second (KIPS), divided by 1000
         return 100.0 * LOOP * iterations / seconds / 1000.0;
     }
 

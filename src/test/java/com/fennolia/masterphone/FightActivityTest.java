@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -179,10 +177,7 @@ public class FightActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		phone.hangUp();
-		AlertDialog dialog = OtherPhone.awaitOnMainLooper(() -> (AlertDialog) ShadowDialog.getLatestDialog());
-		assertEquals(fight.getString(R.string.bluetoothCommunicationErrorTitle), shadowOf(dialog).getTitle());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		OtherPhone.pressDialogButton(fight, R.string.bluetoothCommunicationErrorTitle);
 		assertTrue(fight.isFinishing());
 	}
 

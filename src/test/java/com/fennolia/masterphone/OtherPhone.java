@@ -1,14 +1,20 @@
 package com.fennolia.masterphone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.fennolia.masterphone.beans.InfoMessage;
 import com.fennolia.masterphone.beans.MessageType;
 import com.fennolia.masterphone.benchmarks.Benchmarks;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -62,5 +68,15 @@ class OtherPhone {
 		}
 		fail("timed out");
 		return null;
+	}
+
+	/**
+	 * Waits for the activity's dialog, checks its title and presses its button.
+	 */
+	static void pressDialogButton(Activity activity, int titleId) throws Exception {
+		AlertDialog dialog = awaitOnMainLooper(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+		assertEquals(activity.getString(titleId), shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,22 +97,16 @@ public class SearchDevicesActivityTest {
 		ShadowBluetoothDevice.newInstance("00:11:22:33:44:55").createRfcommSocketToServiceRecord(Constants.APP_UUID).close();
 
 		shadowOf((ListView) activity.findViewById(R.id.foundDevicesListView)).performItemClick(0);
-		AlertDialog dialog = OtherPhone.awaitOnMainLooper(() -> (AlertDialog) ShadowDialog.getLatestDialog());
-		assertEquals(activity.getString(R.string.bluetoothConnectWithOpponentErrorTitle), shadowOf(dialog).getTitle());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		OtherPhone.pressDialogButton(activity, R.string.bluetoothConnectWithOpponentErrorTitle);
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
-	public void noDeviceFoundShowsTheDialogThatClosesTheScreen() {
+	public void noDeviceFoundShowsTheDialogThatClosesTheScreen() throws Exception {
 		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(activity.getString(R.string.bluetoothNotDevicesFoundErrorTitle), shadowOf(dialog).getTitle());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		OtherPhone.pressDialogButton(activity, R.string.bluetoothNotDevicesFoundErrorTitle);
 		assertTrue(activity.isFinishing());
 	}
 }

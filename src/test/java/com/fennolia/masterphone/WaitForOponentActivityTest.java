@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -88,15 +86,12 @@ public class WaitForOponentActivityTest {
 	}
 
 	@Test
-	public void phoneWithoutBluetoothShowsTheDialogThatClosesTheScreen() {
+	public void phoneWithoutBluetoothShowsTheDialogThatClosesTheScreen() throws Exception {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		WaitForOponentActivity activity = Robolectric.setupActivity(WaitForOponentActivity.class);
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(activity.getString(R.string.bluetoothNotAvailableErrorTitle), shadowOf(dialog).getTitle());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		OtherPhone.pressDialogButton(activity, R.string.bluetoothNotAvailableErrorTitle);
 		assertTrue(activity.isFinishing());
 	}
 

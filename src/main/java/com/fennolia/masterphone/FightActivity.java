@@ -26,6 +26,7 @@ import com.fennolia.masterphone.layout.TreeAdapter;
 import com.fennolia.masterphone.utils.ConfigFileHelper;
 import com.fennolia.masterphone.utils.Utility;
 
+import java.lang.ref.WeakReference;
 import java.util.Date;
 
 /**
@@ -142,6 +143,9 @@ public class FightActivity extends HasBenchmarkResultListActivity {
 	   // or name.
 	   Utility.opponentModel = "";
 	   Utility.oponentBluetoothName = "";
+	   // Messages still queued for this screen are dropped, and the shared context lets it go.
+	   Utility.UIHandler.removeCallbacksAndMessages(null);
+	   Utility.FIGHTING_CONTEXT = null;
 	}
 
 	/**
@@ -265,10 +269,6 @@ public class FightActivity extends HasBenchmarkResultListActivity {
 	protected void onPause() {
 		super.onPause();
 		isActive = false;
-		
-		// Drops messages already queued when focus is lost. Updates queued before the pause are
-		// never applied to the list.
-		Utility.UIHandler.removeCallbacksAndMessages(null);
 	}
 	
 
@@ -291,16 +291,20 @@ public class FightActivity extends HasBenchmarkResultListActivity {
 	 */
 	private static class FightHandler extends Handler {
 	    /**
-	     * A static nested class, so it reaches the activity only through this field.
+	     * A static nested class, so it reaches the activity only through this weak reference, which
+	     * does not keep a destroyed activity.
 	     */
-	    private final FightActivity fightActivity;
+	    private final WeakReference<FightActivity> fightActivityReference;
  
 	    public FightHandler(FightActivity appContext) {
-	        fightActivity = appContext;
+	        fightActivityReference = new WeakReference<FightActivity>(appContext);
 	    }
 	    
 		@Override
 		public void handleMessage(Message msg) {
+			FightActivity fightActivity = fightActivityReference.get();
+			if (fightActivity == null)
+				return;
 			switch (msg.what) {
 				// 100 shows the message object as a toast.
 				case 100:

@@ -47,7 +47,7 @@ public class HasBenchmarkResultListActivity extends Activity {
 	
 	protected void formatTextViewWinner(TextView textView) {
 
-		int defStyle = android.R.attr.textAppearanceLarge;  //this is the attribute not resource of just normal theme
+		int defStyle = android.R.style.TextAppearance_Large;  //the style resource of the large text appearance
 		// The text appearance is applied first because it sets size and color, which the following
 		// calls then override.
 		textView.setTextAppearance(this, defStyle);
@@ -58,7 +58,7 @@ public class HasBenchmarkResultListActivity extends Activity {
 
 	protected void formatTextViewLoser(TextView textView) {
 
-		int defStyle = android.R.attr.textAppearanceSmall;
+		int defStyle = android.R.style.TextAppearance_Small;
 		textView.setTextAppearance(this, defStyle);
 		textView.setTextSize(20);
 		textView.setTextColor(getResources().getColor(R.color.Gray));

@@ -1,6 +1,7 @@
 package com.fennolia.masterphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 
 import com.fennolia.masterphone.benchmarks.BenchmarkManager;
 import com.fennolia.masterphone.benchmarks.Benchmarks;
+import com.fennolia.masterphone.benchmarks.io.IOBenchmark;
 import com.fennolia.masterphone.utils.Utility;
 
 import org.junit.Test;
@@ -18,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+
 @RunWith(RobolectricTestRunner.class)
 public class BenchmarksTest {
 
 	@Test
-	public void benchmarksScoreThisDevice() {
+	public void benchmarksScoreThisDevice() throws Exception {
 		Utility.FIGHTING_CONTEXT = RuntimeEnvironment.getApplication();
 		Display display = ((WindowManager) Utility.FIGHTING_CONTEXT.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -40,5 +46,15 @@ public class BenchmarksTest {
 		assertTrue(BenchmarkManager.performTest(Benchmarks.PROCESSOR_FEATURES) >= 10);
 		assertTrue(BenchmarkManager.performTest(Benchmarks.WHETSTONE) > 0);
 		assertTrue(BenchmarkManager.performTest(Benchmarks.DHRYSTONE) > 0);
+
+		// the input benchmark reads what the output one wrote, and keeps no descriptor of it open
+		BenchmarkManager.performTest(Benchmarks.OUTPUT);
+		BenchmarkManager.performTest(Benchmarks.INPUT);
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			try {
+				assertFalse(Files.readSymbolicLink(descriptor.toPath()).toString().contains(IOBenchmark.TEST_FILE_NAME));
+			} catch (NoSuchFileException closedSinceListed) {
+			}
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.fennolia.masterphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -178,6 +181,30 @@ public class FightActivityTest {
 
 		phone.hangUp();
 		OtherPhone.pressDialogButton(fight, R.string.bluetoothCommunicationErrorTitle);
+		assertTrue(fight.isFinishing());
+	}
+
+	/**
+	 * Not a message: it notes when a stream builds it.
+	 */
+	static class NotAMessage implements Serializable {
+		static boolean built;
+
+		private void readObject(ObjectInputStream in) throws Exception {
+			in.defaultReadObject();
+			built = true;
+		}
+	}
+
+	@Test
+	public void anObjectThatIsNoMessageIsNotBuiltAndEndsTheFight() throws Exception {
+		OtherPhone phone = connectToServer();
+		FightActivity fight = startFight(Utility.bluetoothThread, true);
+		NotAMessage.built = false;
+
+		phone.write(new NotAMessage());
+		OtherPhone.pressDialogButton(fight, R.string.bluetoothCommunicationErrorTitle);
+		assertFalse(NotAMessage.built);
 		assertTrue(fight.isFinishing());
 	}
 

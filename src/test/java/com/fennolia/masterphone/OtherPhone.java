@@ -38,8 +38,12 @@ class OtherPhone {
 		}
 		message.setTestScore(score);
 		message.setText(text);
+		write(message);
+	}
+
+	void write(Object object) throws Exception {
 		ObjectOutputStream out = new ObjectOutputStream(shadowOf(socket).getInputStreamFeeder());
-		out.writeObject(message);
+		out.writeObject(object);
 		out.flush();
 	}
 

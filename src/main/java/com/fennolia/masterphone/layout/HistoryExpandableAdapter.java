@@ -201,7 +201,7 @@ public class HistoryExpandableAdapter implements ExpandableListAdapter {
 	    	resultTextView.setTextColor(context.getResources().getColor(R.color.Goldenrod));
 	    	
 	    	formatAsWinner(yourScoreTextView);
-	    	opponentScoreTextView.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+	    	opponentScoreTextView.setTextAppearance(context, android.R.style.TextAppearance_Small);
 	    }
 	    
 	    if(groupItem.getChallengeResult() == HistoryGroupItem.LOST) {
@@ -209,7 +209,7 @@ public class HistoryExpandableAdapter implements ExpandableListAdapter {
 	    	resultTextView.setTextColor(context.getResources().getColor(R.color.SaddleBrown));
 	    	
 	    	formatAsWinner(opponentScoreTextView);
-	    	yourScoreTextView.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+	    	yourScoreTextView.setTextAppearance(context, android.R.style.TextAppearance_Small);
 	    }
 		
 		return view;
@@ -223,8 +223,8 @@ public class HistoryExpandableAdapter implements ExpandableListAdapter {
 
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		// Example: group 3 with child 0 gives 30000 + 0 = 30000.
-		return 10000L * groupId + childId;
+		// Example: group 3 with child 0 gives 30000 + 0 + 1 = 30001, apart from group 3's own 30000.
+		return 10000L * groupId + childId + 1;
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class HistoryExpandableAdapter implements ExpandableListAdapter {
      * @param textview Text View to format.
      */
     private void formatAsWinner(TextView textview) {
-    	textview.setTextAppearance(context, android.R.attr.textAppearanceLarge);
+    	textview.setTextAppearance(context, android.R.style.TextAppearance_Large);
         // These run after setTextAppearance, so the size (in sp), bold face and colour override
         // whatever the appearance set.
         textview.setTextSize(20);

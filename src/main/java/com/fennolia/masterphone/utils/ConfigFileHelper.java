@@ -52,20 +52,28 @@ public class ConfigFileHelper {
 	private static void writeConfigFile(Context appContext) throws Exception {
 		FileOutputStream fos = appContext.openFileOutput(DATA_FILE_NAME,
 				Context.MODE_PRIVATE);
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		oos.writeObject(configMap);
-		oos.close();
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(configMap);
+			oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	@SuppressWarnings({ "resource", "unchecked" })
 	public static void loadConfigFile(Context appContext) throws Exception {
 		try {
 			FileInputStream fis = appContext.openFileInput(DATA_FILE_NAME);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			// The file must hold a Map written by writeConfigFile; any other read error propagates
-			// and leaves configMap unchanged.
-			configMap = (Map<String, Serializable>) ois.readObject();
-			ois.close();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				// The file must hold a Map written by writeConfigFile; any other read error
+				// propagates, with the file closed, and leaves configMap unchanged.
+				configMap = (Map<String, Serializable>) ois.readObject();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
 			// Only a missing file is handled: start empty and create the file at once.
 			configMap = new HashMap<String, Serializable>();

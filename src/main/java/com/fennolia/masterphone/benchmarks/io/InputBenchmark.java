@@ -19,10 +19,15 @@ public class InputBenchmark extends IOBenchmark {
             FileInputStream fIn = ctx.openFileInput(TEST_FILE_NAME);
             BufferedReader isr = new BufferedReader(new InputStreamReader(fIn));
 
-            while (isr.readLine() != null){}
-            // The timing includes opening the file. Example: 250 ms gives 100.
+            try {
+                while (isr.readLine() != null){}
+            } finally {
+                isr.close();
+            }
+            // The timing includes opening and closing the file, and counts at least 1 ms. Example:
+            // 250 ms gives 100.
             long readingTime = System.currentTimeMillis() - startReadingTime;
-            score += 25000/readingTime;
+            score += 25000/Math.max(readingTime, 1);
         } catch (Exception ioe) {
             ioe.printStackTrace();
         } finally {

@@ -15,15 +15,18 @@ public class OutputBenchmark extends IOBenchmark {
             startWritingTime = System.currentTimeMillis();
             // MODE_PRIVATE replaces any earlier file of this name.
             fos = ctx.openFileOutput(TEST_FILE_NAME, Context.MODE_PRIVATE);
-            for (int i = 0; i < 10000; i++) {
-                // No line separator is written, so the file holds a single line.
-                String s = "LINE NUMBER " + i + ": TEST LINE TO WRITE IN FILE IOTEST";
-                fos.write(s.getBytes());
+            try {
+                for (int i = 0; i < 10000; i++) {
+                    // No line separator is written, so the file holds a single line.
+                    String s = "LINE NUMBER " + i + ": TEST LINE TO WRITE IN FILE IOTEST";
+                    fos.write(s.getBytes());
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
-            // Includes open and close. Example: 500 ms gives 50.
+            // Includes open and close, and counts at least 1 ms. Example: 500 ms gives 50.
             long writingTime = System.currentTimeMillis() - startWritingTime;
-            score += 25000/writingTime;
+            score += 25000/Math.max(writingTime, 1);
         } catch(Exception ioe) {
             ioe.printStackTrace();
         }

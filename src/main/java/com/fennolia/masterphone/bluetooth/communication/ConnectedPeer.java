@@ -11,8 +11,10 @@ import com.fennolia.masterphone.utils.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.util.HashMap;
 
@@ -51,7 +53,15 @@ public class ConnectedPeer {
 		MessageType messageType;
 		do{
 			try{
-				ObjectInputStream ois = new ObjectInputStream(mmInStream);
+				ObjectInputStream ois = new ObjectInputStream(mmInStream) {
+					// Only messages are built from what the other phone sends
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!InfoMessage.class.getName().equals(desc.getName()))
+							throw new InvalidClassException(desc.getName(), "Not a message");
+						return super.resolveClass(desc);
+					}
+				};
 				InfoMessage infoMessage = (InfoMessage)ois.readObject();
 				Utility.sendInfoMessageToUI(infoMessage);
 				processResponseTo(infoMessage);
@@ -173,7 +183,8 @@ public class ConnectedPeer {
 	 *  Write to the connected OutStream.
 	 */
 	public void sendMessageToRemote(InfoMessage message){
-		// Tries up to 3 times, waiting 200 ms after each failed write
+		// Tries up to 3 times, waiting 200 ms after each failed write; a third failure is reported
+		// as a closed connection (401)
 		for(int i=0; i<3;i++){
 			try {
 				ObjectOutputStream oos = new ObjectOutputStream(mmOutStream);
@@ -182,6 +193,8 @@ public class ConnectedPeer {
 			} catch (IOException e) {
 				e.printStackTrace();
 				try {Thread.sleep(200);} catch (InterruptedException e1) { e1.printStackTrace(); }
+				if(i == 2)
+					Utility.sendMessageToUI(401);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 public class ServerThread extends PeerThread {
 	private BluetoothServerSocket mmServerSocket;
-	private boolean isControlledShutdown = false;
+	private volatile boolean isControlledShutdown = false;
 	private BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
 	@Override

@@ -30,7 +30,7 @@ public class ChallengeHistoryActivity extends Activity {
         try {
 			// A missing or unreadable history file only shows the error, and the list stays null,
 			// so the empty-history message below is shown instead.
-			challengeHistoryResults = (ArrayList<ChallengeResult>) ConfigFileHelper.loadConfigObject(this, "challengeHistory");
+			challengeHistoryResults = (ArrayList<ChallengeResult>) ConfigFileHelper.loadConfigObject(this, ConfigFileHelper.CHALLENGE_HISTORY);
 		} catch (Exception e) {
 			Utility.showErrorAccessingConfigFile(this);
 		}

@@ -31,9 +31,7 @@ public class ConnectingActivity extends Activity {
 		Utility.bluetoothThread = thread;
 
 		Intent startFightIntent = new Intent(getApplicationContext(), FightActivity.class);
-		// 268435456=FLAG_ACTIVITY_NEW_TASK
-		// 32768=FLAG_ACTIVITY_CLEAR_TASK
-		startFightIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|32768);
+		startFightIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// Finishing first takes this screen off the back stack, so returning from the fight does
 		// not land on the connecting screen.
 		finish();

@@ -67,8 +67,7 @@ public class ShowChallengeActivity extends HasBenchmarkResultListActivity {
 		TextView myScore = (TextView) findViewById(R.id.showChallengeMyScoreTextView);
 		TextView oponentScore = (TextView) findViewById(R.id.showChallengeOponentScoreTextView);
 		
-		// 3 is DateFormat.SHORT for both the date and the time parts.
-		DateFormat dateFormat = DateFormat.getDateTimeInstance(3, 3);
+		DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 		
 		date.setText(dateFormat.format(challenge.getChallengeDate()));
 		myName.setText(getResources().getString(R.string.you));

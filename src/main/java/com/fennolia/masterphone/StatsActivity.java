@@ -43,7 +43,7 @@ public class StatsActivity extends Activity {
 		try {
 			// If loading fails, the error is shown and the history stays null, so the screen falls
 			// through to the "no challenges" branch below.
-			challengeHistoryResults = (ArrayList<ChallengeResult>) ConfigFileHelper.loadConfigObject(this, "challengeHistory");
+			challengeHistoryResults = (ArrayList<ChallengeResult>) ConfigFileHelper.loadConfigObject(this, ConfigFileHelper.CHALLENGE_HISTORY);
 		} catch (Exception e) {
 			Utility.showErrorAccessingConfigFile(this);
 		}

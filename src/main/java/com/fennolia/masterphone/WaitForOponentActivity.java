@@ -84,7 +84,7 @@ public class WaitForOponentActivity extends BluetoothSupportedActivity {
 		switch(requestCode)
 	    {
 	    // result of the discoverability request
-	    case 667:
+	    case REQUEST_DISCOVERABLE:
 	        // The discoverability request returns the granted duration as resultCode rather than
 	        // RESULT_OK, so only cancellation is tested.
 	        if(resultCode != RESULT_CANCELED) {

@@ -36,8 +36,8 @@ public class ResultListItem {
 	}
 	
 	/**
-	 * winner, as read by TreeAdapter, is 1 when the left side wins, -1 when the right side wins,
-	 * and anything else for no winner.
+	 * winner, as read by TreeAdapter, is BenchmarkResult.WON when the left side wins, LOST when the
+	 * right side wins, and anything else for no winner.
 	 */
 	public ResultListItem(String titleText, String leftText, int winner, String rightText) {
 		this.titleText = titleText;

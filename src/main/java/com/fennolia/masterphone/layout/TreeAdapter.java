@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fennolia.masterphone.R;
 import com.fennolia.masterphone.benchmarks.BenchmarkGroup;
+import com.fennolia.masterphone.benchmarks.BenchmarkResult;
 import com.fennolia.masterphone.utils.Utility;
 
 import java.util.ArrayList;
@@ -118,11 +119,11 @@ public class TreeAdapter extends BaseAdapter {
 				// Resets the separator height to wrap its icon.
 				holder.separatorImageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.rightTextView.setText(item.getRightText());
-				// Matches the icons: 1 highlights the left value and -1 highlights the right
+				// Matches the icons: WON highlights the left value and LOST highlights the right
 				// value.
-				if(item.getWinner() == 1)
+				if(item.getWinner() == BenchmarkResult.WON)
 					holder.leftTextView.setTextColor(context.getResources().getColor(R.color.Goldenrod));
-				if(item.getWinner() == -1)
+				if(item.getWinner() == BenchmarkResult.LOST)
 					holder.rightTextView.setTextColor(context.getResources().getColor(R.color.Goldenrod));
 				break;
 			case TYPE_HEADER:
@@ -175,12 +176,12 @@ public class TreeAdapter extends BaseAdapter {
 	}
 	
 	private int getImageForTestResult(int winner) {
-		// grey_line covers every winner value other than 1 and -1, for example 0.
+		// grey_line covers every winner value other than WON and LOST, for example TIE.
 		int imageId = R.drawable.grey_line;
-		if(winner == 1) {
+		if(winner == BenchmarkResult.WON) {
 			imageId = R.drawable.checkmark;
 		}
-		if(winner == -1) {
+		if(winner == BenchmarkResult.LOST) {
 			imageId = R.drawable.delete;
 		}
 		return imageId;

@@ -34,10 +34,10 @@ public class ClientThread extends PeerThread {
 		setName("ClientThread");
 
 		if(mmSocket != null) {
-			int max_retries = 3, i=0;
+			int i=0;
 			
 			//Connect to the remote device through the socket. This call blocks until it  either succeeds or throws an exception.
-			while(i< max_retries){
+			while(i< Constants.MAX_CONNECTION_RETRIES){
 				try{
 					// Cancel discovery because it will slow down the connection
 					adapter.cancelDiscovery();

@@ -20,7 +20,7 @@ public class ServerThread extends PeerThread {
 		BluetoothServerSocket tmp = null;
 
 		try {
-			tmp = adapter.listenUsingRfcommWithServiceRecord("TestBluetooth", Constants.APP_UUID);
+			tmp = adapter.listenUsingRfcommWithServiceRecord(Constants.APP_NAME, Constants.APP_UUID);
 		} catch (IOException e) {
 			Utility.sendMessageToUI(400);
 		}

@@ -29,9 +29,9 @@ public class ChallengeResultActivity extends Activity {
         
         // Widens the dialog-styled window to full width. It must run after setContentView, which
         // the branches above do.
-        ViewGroup.LayoutParams params = this.getWindow().getAttributes();
+        WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.FILL_PARENT;
-        this.getWindow().setAttributes((WindowManager.LayoutParams) params);
+        this.getWindow().setAttributes(params);
 
         // update scores
         TextView tvMyScore = (TextView) findViewById(R.id.myScoreTextView);

@@ -308,7 +308,7 @@ public class FightActivity extends HasBenchmarkResultListActivity {
 			switch (msg.what) {
 				// 100 shows the message object as a toast.
 				case 100:
-					Toast.makeText(fightActivity, (msg.obj).toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(fightActivity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					break;
 				// 200 carries an InfoMessage. Either end message or its acknowledgement closes the
 				// fight.

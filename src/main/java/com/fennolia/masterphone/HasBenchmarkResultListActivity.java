@@ -47,10 +47,9 @@ public class HasBenchmarkResultListActivity extends Activity {
 	
 	protected void formatTextViewWinner(TextView textView) {
 
-		int defStyle = android.R.style.TextAppearance_Large;  //the style resource of the large text appearance
 		// The text appearance is applied first because it sets size and color, which the following
 		// calls then override.
-		textView.setTextAppearance(this, defStyle);
+		textView.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		textView.setTextSize(30);
 		textView.setTypeface(null, Typeface.BOLD);
 		textView.setTextColor(getResources().getColor(R.color.Goldenrod));
@@ -58,8 +57,7 @@ public class HasBenchmarkResultListActivity extends Activity {
 
 	protected void formatTextViewLoser(TextView textView) {
 
-		int defStyle = android.R.style.TextAppearance_Small;
-		textView.setTextAppearance(this, defStyle);
+		textView.setTextAppearance(this, android.R.style.TextAppearance_Small);
 		textView.setTextSize(20);
 		textView.setTextColor(getResources().getColor(R.color.Gray));
 	}

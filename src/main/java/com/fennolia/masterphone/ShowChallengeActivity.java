@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,19 +48,17 @@ public class ShowChallengeActivity extends HasBenchmarkResultListActivity {
 			
 			// A benchmark missing from the challenge's map yields null, which is passed to
 			// updateList unchanged.
-			BenchmarkResult result = (BenchmarkResult) challenge.getTestResultMap().get(benchmark);
+			BenchmarkResult result = challenge.getTestResultMap().get(benchmark);
 			updateList(result);
 			
 		}
 		
 		adapter.finishLoading();
 		
-		// getAttributes returns WindowManager.LayoutParams, which is what makes the cast when
-		// writing them back valid.
-		ViewGroup.LayoutParams params = getWindow().getAttributes();
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 		
 		TextView date = (TextView) findViewById(R.id.showChallengeDateTextView);
 		TextView myName = (TextView) findViewById(R.id.showChallengeMyNameTextView);

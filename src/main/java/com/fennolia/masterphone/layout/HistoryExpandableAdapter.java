@@ -122,12 +122,12 @@ public class HistoryExpandableAdapter implements ExpandableListAdapter {
 	public long getGroupId(int groupPosition) {
 		// Ids are positions. Entries are only ever appended, so an existing entry keeps its
 		// position, which is what lets hasStableIds return true.
-		return Integer.valueOf(groupPosition).longValue();
+		return groupPosition;
 	}
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return Integer.valueOf(childPosition).longValue();
+		return childPosition;
 	}
 
 	@Override

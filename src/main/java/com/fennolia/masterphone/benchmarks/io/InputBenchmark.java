@@ -12,8 +12,7 @@ public class InputBenchmark extends IOBenchmark {
     public int performBenchmark(Context ctx) {
         int score = 0;
         try {
-            long startReadingTime;
-            startReadingTime = System.currentTimeMillis();
+            long startReadingTime = System.currentTimeMillis();
             // OutputBenchmark must run first to create the file; otherwise this throws and the
             // score stays 0.
             FileInputStream fIn = ctx.openFileInput(TEST_FILE_NAME);

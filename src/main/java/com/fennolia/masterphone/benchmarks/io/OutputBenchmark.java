@@ -10,11 +10,9 @@ public class OutputBenchmark extends IOBenchmark {
     public int performBenchmark(Context ctx) {
         int score = 0;
         try {
-            OutputStream fos;
-            long startWritingTime;
-            startWritingTime = System.currentTimeMillis();
+            long startWritingTime = System.currentTimeMillis();
             // MODE_PRIVATE replaces any earlier file of this name.
-            fos = ctx.openFileOutput(TEST_FILE_NAME, Context.MODE_PRIVATE);
+            OutputStream fos = ctx.openFileOutput(TEST_FILE_NAME, Context.MODE_PRIVATE);
             try {
                 for (int i = 0; i < 10000; i++) {
                     // No line separator is written, so the file holds a single line.

@@ -50,6 +50,6 @@ public class MemoryBenchmark implements IBenchmark {
         } catch(Exception ex) {
             ex.printStackTrace();
         }
-        return (totalRam);
+        return totalRam;
     }
 }

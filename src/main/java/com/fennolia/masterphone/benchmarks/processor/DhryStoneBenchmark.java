@@ -11,6 +11,6 @@ public class DhryStoneBenchmark implements IBenchmark {
     public int performBenchmark(Context ctx) {
         // Divided before narrowing, so only results above the int range lose bits.
         long score = Dhrystone.runDhryStone()/1000;
-        return Long.valueOf(score).intValue();
+        return (int) score;
     }
 }

@@ -13,6 +13,6 @@ public class WhetStoneBenchmark implements IBenchmark {
     public int performBenchmark(Context ctx) {
         // The double result is truncated toward zero. NUMBER_OF_TESTS is not final and can be
         // changed.
-        return Double.valueOf(Whetstone.run(NUMBER_OF_TESTS)).intValue();
+        return (int) Whetstone.run(NUMBER_OF_TESTS);
     }
 }

@@ -18,15 +18,13 @@ public class ClientThread extends PeerThread {
 
 
 	public ClientThread(BluetoothDevice device) {
-		BluetoothSocket tmp = null;
 		mmDevice = device;
 
 		try {
-			tmp = mmDevice.createRfcommSocketToServiceRecord(Constants.APP_UUID);
+			mmSocket = mmDevice.createRfcommSocketToServiceRecord(Constants.APP_UUID);
 		} catch (IOException e) {
 			Utility.sendMessageToUI(400);
 		}
-		mmSocket = tmp;
 	}
 
 	@Override

@@ -17,14 +17,12 @@ public class ServerThread extends PeerThread {
 	@Override
 	public void run() {
 		setName("ServerThread");
-		BluetoothServerSocket tmp = null;
 
 		try {
-			tmp = adapter.listenUsingRfcommWithServiceRecord(Constants.APP_NAME, Constants.APP_UUID);
+			mmServerSocket = adapter.listenUsingRfcommWithServiceRecord(Constants.APP_NAME, Constants.APP_UUID);
 		} catch (IOException e) {
 			Utility.sendMessageToUI(400);
 		}
-		mmServerSocket = tmp;
 
 		try {
 			isControlledShutdown = false;

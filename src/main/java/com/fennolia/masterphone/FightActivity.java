@@ -242,10 +242,10 @@ public class FightActivity extends HasBenchmarkResultListActivity {
 	private void updateCurrentTest(Benchmarks benchmark) {
 
 		// set models if not set
-		TextView rigthDeviceNameTextView = (TextView) findViewById(R.id.rightDeviceModelTextView);
+		TextView rightDeviceModelTextView = (TextView) findViewById(R.id.rightDeviceModelTextView);
 		// Model names are filled in once, on the first benchmark update, when the right model
 		// field is still empty.
-		if (TextUtils.isEmpty(rigthDeviceNameTextView.getText())) {
+		if (TextUtils.isEmpty(rightDeviceModelTextView.getText())) {
 			setModelNames();
 		}
 		

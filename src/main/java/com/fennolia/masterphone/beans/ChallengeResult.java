@@ -29,9 +29,6 @@ public class ChallengeResult implements Serializable {
 	private HashMap<Benchmarks, BenchmarkResult> testResultMap;
 	private String opponentModelName;
 
-	/**
-	 * The last parameter is stored as the opponent model name, not as oponentName.
-	 */
 	public ChallengeResult(
 			Date challengeDate, 
 			String oponentName,
@@ -39,14 +36,14 @@ public class ChallengeResult implements Serializable {
 			int myTotalScore,
 			int oponentTotalScore,
 			HashMap<Benchmarks, BenchmarkResult> testResultMap,
-			String opponentName ) {
+			String opponentModelName ) {
 		this.challengeDate = challengeDate;
 		this.oponentName = oponentName;
 		this.oponentAddress = oponentAddress;
 		this.myTotalScore = myTotalScore;
 		this.oponentTotalScore = oponentTotalScore;
 		this.testResultMap = testResultMap;
-		this.opponentModelName = opponentName;
+		this.opponentModelName = opponentModelName;
 	}
 
 	public Date getChallengeDate() {
@@ -101,8 +98,8 @@ public class ChallengeResult implements Serializable {
 		return opponentModelName;
 	}
 
-	public void setOpponentModelName(String opponentName) {
-		this.opponentModelName = opponentName;
+	public void setOpponentModelName(String opponentModelName) {
+		this.opponentModelName = opponentModelName;
 	}	
 
 }

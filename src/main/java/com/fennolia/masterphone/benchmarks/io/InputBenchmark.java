@@ -16,12 +16,12 @@ public class InputBenchmark extends IOBenchmark {
             // OutputBenchmark must run first to create the file; otherwise this throws and the
             // score stays 0.
             FileInputStream fIn = ctx.openFileInput(TEST_FILE_NAME);
-            BufferedReader isr = new BufferedReader(new InputStreamReader(fIn));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fIn));
 
             try {
-                while (isr.readLine() != null){}
+                while (reader.readLine() != null){}
             } finally {
-                isr.close();
+                reader.close();
             }
             // The timing includes opening and closing the file, and counts at least 1 ms. Example:
             // 250 ms gives 100.
